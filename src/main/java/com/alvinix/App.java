@@ -3,6 +3,7 @@ package com.alvinix;
 import com.gazt.einvoicing.signing.service.model.InvoiceSigningResult;
 import com.google.gson.Gson;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import spark.Request;
@@ -29,8 +30,8 @@ public class App {
 			response.type("application/json");
 			return jsonResponse;
 		}
-		String encodedString = Base64.getEncoder().encodeToString(res.getSingedXML().getBytes());
-		SigningResponse responseData = new SigningResponse(encodedString, res.getInvoiceHash(), "  success");
+		String encodedString = Base64.getEncoder().encodeToString(res.getSingedXML().getBytes(StandardCharsets.UTF_8));
+		SigningResponse responseData = new SigningResponse(encodedString, res.getInvoiceHash(), "success");
 		String jsonResponse = gson.toJson(responseData);
 		response.type("application/json");
 	    return jsonResponse;

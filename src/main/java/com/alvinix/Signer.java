@@ -31,7 +31,7 @@ public class Signer {
 
 	public InvoiceSigningResult signDocument() throws ErrorResponse {
 		byte[] decodedBytes = Base64.getDecoder().decode(req.getDocument());
-		String decodedString = new String(decodedBytes);
+		String decodedString = new String(decodedBytes, StandardCharsets.UTF_8);
 		String certificate = getCertificate(this.req.getCertPath());
 		PrivateKey privateKey = getPrivateKey(this.req.getKeyPath());
 

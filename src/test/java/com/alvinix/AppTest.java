@@ -24,7 +24,7 @@ public class AppTest {
 
 	private static JsonObject post(String xml, String cert, String key) throws Exception {
 		String dir = "src/test/resources/";
-		String body = new Gson().toJson(new SigningRequest(Base64.getEncoder().encodeToString(xml.getBytes()), dir + cert, dir + key));
+		String body = new Gson().toJson(new SigningRequest(Base64.getEncoder().encodeToString(xml.getBytes("UTF-8")), dir + cert, dir + key));
 		HttpRequest request = HttpRequest.newBuilder(URI.create("http://localhost:18080/sign-invoice"))
 				.POST(HttpRequest.BodyPublishers.ofString(body)).build();
 		return new Gson().fromJson(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body(), JsonObject.class);
@@ -33,9 +33,9 @@ public class AppTest {
 	@Test
 	public void signsWithEitherKeyForm() throws Exception {
 		for (String key : new String[] { "key.pem", "ec-key.pem" }) {
-			JsonObject answer = post("<Invoice><ID>7</ID></Invoice>", "cert.pem", key);
-			String signed = new String(Base64.getDecoder().decode(answer.get("signedDocument").getAsString()));
-			assertTrue(signed.contains("<ID>7</ID>") && signed.contains("SignatureValue>"));
+			JsonObject answer = post("<Invoice><ID>\u00e97</ID></Invoice>", "cert.pem", key);
+			String signed = new String(Base64.getDecoder().decode(answer.get("signedDocument").getAsString()), "UTF-8");
+			assertTrue(signed.contains("<ID>\u00e97</ID>") && signed.contains("SignatureValue>"));
 			assertEquals(44, answer.get("invoiceHash").getAsString().length());
 		}
 	}
