@@ -46,8 +46,8 @@ public class Signer {
 	}
 
 	private String getCertificate(String filePath) {
-		try (FileInputStream certificate = new FileInputStream(filePath);) {
-			return new String(certificate.readAllBytes(), StandardCharsets.UTF_8);
+		try (FileInputStream certFile = new FileInputStream(filePath);) {
+			return new String(certFile.readAllBytes(), StandardCharsets.UTF_8);
 		} catch (FileNotFoundException e) {
 			System.out.println("failed to sign invoice [certificate file is not found] ");
 			return "";
@@ -61,8 +61,8 @@ public class Signer {
 
 		// load the key
 		String key = null;
-		try (FileInputStream pk = new FileInputStream(filePath); ) {
-			key = new String(pk.readAllBytes(), StandardCharsets.UTF_8);
+		try (FileInputStream keyFile = new FileInputStream(filePath); ) {
+			key = new String(keyFile.readAllBytes(), StandardCharsets.UTF_8);
 		} catch (FileNotFoundException e) {
 			System.out.println("failed to sign invoice [private key file is not found] ");
 			return null;
