@@ -22,16 +22,16 @@ public class App {
 		SigningRequest req = gson.fromJson(requestBody, SigningRequest.class);
 		System.out.println("Received SigningRequest: " + req.getCertPath());
 		Signer signer = new Signer(req);
-		InvoiceSigningResult res = null;
+		InvoiceSigningResult result = null;
 		try {
-			res = signer.signDocument() ;
+			result = signer.signDocument() ;
 		} catch (ErrorResponse e) {
 			String jsonResponse = gson.toJson(e);
 			response.type("application/json");
 			return jsonResponse;
 		}
-		String encodedString = Base64.getEncoder().encodeToString(res.getSingedXML().getBytes(StandardCharsets.UTF_8));
-		SigningResponse responseData = new SigningResponse(encodedString, res.getInvoiceHash(), "success");
+		String encodedString = Base64.getEncoder().encodeToString(result.getSingedXML().getBytes(StandardCharsets.UTF_8));
+		SigningResponse responseData = new SigningResponse(encodedString, result.getInvoiceHash(), "success");
 		String jsonResponse = gson.toJson(responseData);
 		response.type("application/json");
 	    return jsonResponse;
